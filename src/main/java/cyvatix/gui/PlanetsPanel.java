@@ -767,7 +767,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		   _latitudeObs = latitude;
 		   _iTimeZoneObs = timeZone;
 		   // 3.6E06 milliseconds per hour
-		   _lTimeZoneOffsetObs = (int)( dblSunDay * _iTimeZoneObs * 3.6E06);
+		   _lTimeZoneOffsetObs = (long)( dblSunDay * _iTimeZoneObs * 3.6E06);
  		   // Offset from above, e.g. sunDay = 1 and TZ 2: 1 * 2 * 3.6E06 = 7200000 ms. The pattern
  		   // ends in the quoted literal "TZ 2"; a negative zone gives "TZ -5".
  		   _localPattern = "dd.MM.yyyy HH:mm:ss G 'TZ " 
