@@ -90,13 +90,25 @@ class JobsTest {
 				.anyMatch(f -> f.getClassName().equals(PlanetsPanel.class.getName()) && f.getMethodName().equals("run")));
 	}
 
+	/** The plot after "clear screen": axes, observer and the planets at their current places. */
 	static BufferedImage picture(PlanetsView view) throws Exception {
 		PlanetsPanel panel = find(view, PlanetsPanel.class, null);
-		return edt(() -> {
-			BufferedImage img = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-			panel.paint(img.getGraphics());
-			return img;
-		});
+		BufferedImage last = null;
+		for (int i = 0; i < 50; i++) {
+			Gui.mouse(panel, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3);
+			click(view, "clear screen");
+			BufferedImage img = edt(() -> {
+				BufferedImage b = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+				panel.paint(b.getGraphics());
+				return b;
+			});
+			if (last != null && same(last, img)) {
+				return img;
+			}
+			last = img;
+			Thread.sleep(50);
+		}
+		return last;
 	}
 
 	static boolean same(BufferedImage a, BufferedImage b) {
@@ -209,8 +221,6 @@ class JobsTest {
 		BufferedImage xz = picture(view);
 		assertFalse(same(xy, xz));
 		click(view.getJMenuBar(), "show radius vector");
-		Gui.mouse(find(view, PlanetsPanel.class, null), MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3);
-		click(view, "clear screen");
 		assertFalse(same(xz, picture(view)));
 		click(view.getJMenuBar(), "Logarithmic Ecliptic View");
 		assertEquals("CyvaTix: Logarithmic Ecliptic View", edt(view::getTitle));
@@ -225,6 +235,19 @@ class JobsTest {
 		assertEquals("CyvaTix: Equatorial View", edt(view::getTitle));
 		assertFalse(edt(find(view.getJMenuBar(), JMenuItem.class, "X-Y plane")::isEnabled));
 		assertFalse(same(ecliptic, picture(view)));
+
+		// the Sun's right ascension and declination, shown in the orbital parameters, against the
+		// low-precision solar formula for the date in the GMT field
+		Gui.clickMenu(view, "OrbitalParmeters");
+		JTable values = find(Gui.window("Orbital Parameters"), JTable.class, null);
+		double n = (gmt(view) - 946728000000L) / (double) DAY;
+		double g = Math.toRadians(357.529 + 0.98560028 * n);
+		double lambda = Math.toRadians(280.459 + 0.98564736 * n + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g));
+		double obliquity = Math.toRadians(23.439);
+		double ra = Math.toDegrees(Math.atan2(Math.cos(obliquity) * Math.sin(lambda), Math.cos(lambda)));
+		double dec = Math.toDegrees(Math.asin(Math.sin(obliquity) * Math.sin(lambda)));
+		assertEquals(ra, (Double) edt(() -> values.getValueAt(9, 1)), 0.5);
+		assertEquals(dec, (Double) edt(() -> values.getValueAt(10, 1)), 0.5);
 	}
 
 	@Test
