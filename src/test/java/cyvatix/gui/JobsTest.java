@@ -379,6 +379,7 @@ class JobsTest {
 		Gui.clickLater(view.getJMenuBar(), "About CyvaTix");
 		Window about = Gui.window("About CyvaTix");
 		find(about, JLabel.class, "CyvaTix release V1.3-Up2");
+		find(about, JLabel.class, "Contact:  alex.sample@mail.example");
 		assertNotNull(edt(() -> Gui.all(about, JLabel.class, null).get(0).getIcon()));
 		assertTrue(edt(((javax.swing.JDialog) about)::isModal));
 	}
