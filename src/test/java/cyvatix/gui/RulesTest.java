@@ -91,27 +91,27 @@ class RulesTest {
 		PlanetsPanel panel = find(view, PlanetsPanel.class, null);
 		long start = gmt(view);
 		String startText = text(find(view, JTextField.class, "Greenwich Mean Time"));
-		Gui.run(() -> {
-			panel.paintNextPosition();
-			panel.paintImmediately(panel.getBounds());
-		});
+		Gui.run(() -> step(panel));
 		assertEquals(146102.56 * JobsTest.DAY, gmt(view) - start, 1000);
 		click(view.getJMenuBar(), "run backwards");
-		Gui.run(() -> {
-			panel.paintNextPosition();
-			panel.paintImmediately(panel.getBounds());
-		});
+		Gui.run(() -> step(panel));
 		assertEquals(startText, text(find(view, JTextField.class, "Greenwich Mean Time")));
+	}
+
+	/** One step of the planets, as the run thread asks for it, painted at once. */
+	static void step(PlanetsPanel panel) {
+		panel.paintNextPosition();
+		panel.paintImmediately(panel.getBounds());
 	}
 
 	static Window orbitalParameters(PlanetsView view, int planet) throws Exception {
 		Gui.clickMenu(view, "OrbitalParmeters");
 		Window dialog = Gui.window("Orbital Parameters");
-		Gui.run(() -> find0(dialog, JComboBox.class).setSelectedIndex(planet));
+		Gui.run(() -> first(dialog, JComboBox.class).setSelectedIndex(planet));
 		return dialog;
 	}
 
-	private static <T extends java.awt.Component> T find0(Window w, Class<T> type) {
+	private static <T extends java.awt.Component> T first(Window w, Class<T> type) {
 		return Gui.all(w, type, null).get(0);
 	}
 
@@ -175,7 +175,7 @@ class RulesTest {
 	@Test
 	void localTimeIsOffsetByHoursOfTheObserversDay() throws Exception {
 		SelectPlanets select = JobsTest.select();
-		Gui.run(() -> find0(select, JList.class).setSelectedIndex(2)); // Venus observes
+		Gui.run(() -> first(select, JList.class).setSelectedIndex(2)); // Venus observes
 		click(select, "Start");
 		PlanetsView view = Gui.view();
 		click(view.getJMenuBar(), "Horizontal View");
@@ -232,7 +232,7 @@ class RulesTest {
 
 	static String warning(String title) throws Exception {
 		Window warning = Gui.window(title);
-		String message = edt(() -> (String) find0(warning, JOptionPane.class).getMessage());
+		String message = edt(() -> (String) first(warning, JOptionPane.class).getMessage());
 		click(warning, "OK");
 		return message;
 	}
@@ -259,7 +259,7 @@ class RulesTest {
 		assertTrue(warning("Orbital parameters modified.").contains("Select another planet"));
 		assertTrue(edt(dialog::isShowing));
 
-		Gui.run(() -> find0(parameters, JComboBox.class).setSelectedIndex(9)); // Earth, the observer
+		Gui.run(() -> first(parameters, JComboBox.class).setSelectedIndex(9)); // Earth, the observer
 		edit(parameters, 0, "0.5");
 		click(parameters, "Apply");
 		Gui.run(() -> planets.setSelectedIndex(0));
