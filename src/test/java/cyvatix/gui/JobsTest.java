@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -150,10 +149,8 @@ class JobsTest {
 		click(select, "Start");
 		PlanetsView view = Gui.view();
 		assertEquals("CyvaTix: Logarithmic Ecliptic View", edt(view::getTitle));
-		List<String> labels = edt(() -> Gui.all(view.getContentPane(), JLabel.class, null).stream()
-				.filter(l -> l.getParent() == view.getContentPane() && l.getIcon() != null)
-				.map(JLabel::getToolTipText).collect(Collectors.toList()));
-		assertEquals(List.of("Mercury", "Venus", "Earth", "Jupiter", "Saturn", "Uranus", "Neptune", "Mars"), labels);
+		assertEquals(List.of("Mercury", "Venus", "Earth", "Jupiter", "Saturn", "Uranus", "Neptune", "Mars"),
+				RulesTest.planetLabels(view));
 		assertTrue(Math.abs(gmt(view) - System.currentTimeMillis()) < 60000);
 		find(view, PlanetsPanel.class, null);
 	}

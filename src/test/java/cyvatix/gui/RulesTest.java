@@ -41,6 +41,7 @@ class RulesTest {
 		Gui.disposeAll();
 	}
 
+	/** The names of the planet pictures above the plot, in their order. */
 	static List<String> planetLabels(PlanetsView view) throws Exception {
 		return edt(() -> Gui.all(view.getContentPane(), JLabel.class, null).stream()
 				.filter(l -> l.getParent() == view.getContentPane() && l.getIcon() != null)
