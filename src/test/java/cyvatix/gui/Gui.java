@@ -17,13 +17,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /** Drives the program's windows as a user does: finds controls by their text and presses them. */
 final class Gui {
@@ -66,11 +70,19 @@ final class Gui {
 	}
 
 	static Window window(String title) throws Exception {
+		return showing("window " + title, w -> title.equals(
+				w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null));
+	}
+
+	static PlanetsView view() throws Exception {
+		return (PlanetsView) showing("the planets view", w -> w instanceof PlanetsView);
+	}
+
+	private static Window showing(String what, Predicate<Window> wanted) throws Exception {
 		AtomicReference<Window> found = new AtomicReference<Window>();
-		waitFor("window " + title, () -> {
+		waitFor(what, () -> {
 			for (Window w : Window.getWindows()) {
-				String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null;
-				if (w.isShowing() && title.equals(t)) {
+				if (w.isShowing() && wanted.test(w)) {
 					found.set(w);
 					return true;
 				}
@@ -80,18 +92,12 @@ final class Gui {
 		return found.get();
 	}
 
-	static PlanetsView view() throws Exception {
-		AtomicReference<PlanetsView> found = new AtomicReference<PlanetsView>();
-		waitFor("the planets view", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof PlanetsView && w.isShowing()) {
-					found.set((PlanetsView) w);
-					return true;
-				}
-			}
-			return false;
+	/** Picks "London Uk" in a locations tree, as a user clicks the leaf. */
+	static void pickLondon(JTree tree) throws Exception {
+		run(() -> {
+			DefaultMutableTreeNode europe = (DefaultMutableTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
+			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) europe.getChildAt(39)).getPath()));
 		});
-		return found.get();
 	}
 
 	/** Finds a component by its text, or by the start of its tooltip; null finds the first of the type. */

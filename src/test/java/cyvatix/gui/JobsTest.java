@@ -35,8 +35,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -259,10 +257,7 @@ class JobsTest {
 		assertEquals("0.0104", text(find(view, JTextField.class, "stepsize in earth days")));
 
 		JTree tree = find(location, JTree.class, null);
-		Gui.run(() -> {
-			DefaultMutableTreeNode europe = (DefaultMutableTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
-			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) europe.getChildAt(39)).getPath()));
-		});
+		Gui.pickLondon(tree);
 		assertEquals("-0.083", text(find(location, JTextField.class, "enter longitude")));
 		Gui.type(find(location, JTextField.class, "enter latitude"), "50");
 		click(location, "Apply");
@@ -278,10 +273,8 @@ class JobsTest {
 	@Test
 	void orbitalParametersDialog() throws Exception {
 		PlanetsView view = startView();
-		Gui.clickMenu(view, "OrbitalParmeters");
-		Window dialog = Gui.window("Orbital Parameters");
+		Window dialog = RulesTest.orbitalParameters(view, 3); // Sun, Mercury, Venus, Mars
 		JComboBox<?> planets = find(dialog, JComboBox.class, null);
-		Gui.run(() -> planets.setSelectedIndex(3)); // Sun, Mercury, Venus, Mars
 		List<JTable> tables = edt(() -> Gui.all(dialog, JTable.class, null));
 		JTable values = tables.get(0);
 		JTable editable = tables.get(1);
@@ -293,13 +286,7 @@ class JobsTest {
 		Gui.mouse(panel, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
 		waitFor("the run to stop", () -> !running());
 
-		Gui.run(() -> {
-			editable.editCellAt(0, 1);
-			JTextField cell = (JTextField) editable.getEditorComponent();
-			cell.setText("0.5");
-			cell.postActionEvent();
-		});
-		assertEquals(0.5, (Double) edt(() -> editable.getValueAt(0, 1)));
+		assertEquals(0.5, RulesTest.edit(dialog, 0, "0.5"));
 		Object beforeApply = edt(() -> values.getValueAt(6, 1));
 		assertTrue(edt(find(dialog, javax.swing.JButton.class, "Apply")::isEnabled));
 		click(dialog, "Apply");
@@ -316,8 +303,7 @@ class JobsTest {
 	@Test
 	void riseTransitAndSetOfTheSunFromMunich() throws Exception {
 		PlanetsView view = startView();
-		Gui.clickMenu(view, "Rise&Transit&Set");
-		Window dialog = Gui.window("Rise, transit and set times of planets");
+		Window dialog = RulesTest.riseTransitSet(view);
 		assertEquals("Sun", edt(() -> ((cyvatix.planetSystem.Planet) find(dialog, JComboBox.class, null).getSelectedItem()).sName));
 		Gui.type(find(dialog, JTextField.class, "the date preceding"), "Dec 17, 2026");
 		Gui.type(find(dialog, JTextField.class, "the number of consecutive"), "1");

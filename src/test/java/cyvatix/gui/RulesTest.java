@@ -27,8 +27,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -222,10 +220,7 @@ class RulesTest {
 		Window locations = Gui.window("Observer Locations");
 		JTree tree = find(locations, JTree.class, null);
 		assertEquals("11.583", text(longitude), "Munich is preselected");
-		Gui.run(() -> {
-			DefaultMutableTreeNode europe = (DefaultMutableTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
-			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) europe.getChildAt(39)).getPath()));
-		});
+		Gui.pickLondon(tree);
 		assertEquals("-0.083", text(longitude));
 		assertEquals("51.5", text(latitude));
 		assertEquals("0", text(zone));
