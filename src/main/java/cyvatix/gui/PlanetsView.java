@@ -492,7 +492,7 @@ public class PlanetsView extends javax.swing.JFrame {
     mnuParameters.setToolTipText ("Shows the orbital parameters of planets.");
     mnuParameters.setFont (new java.awt.Font ("Arial", 0, 11));
     mnuParameters.addMouseListener (new java.awt.event.MouseAdapter () {
-      public void mouseClicked (java.awt.event.MouseEvent evt) {
+      public void mousePressed (java.awt.event.MouseEvent evt) {
         mnuParameters_MouseClicked (evt);
       }
     });
@@ -506,7 +506,7 @@ public class PlanetsView extends javax.swing.JFrame {
         .setToolTipText ("Determines rise, transit and set time.");
     mnuRiseTransSet.setFont (new java.awt.Font ("Arial", 0, 11));
     mnuRiseTransSet.addMouseListener (new java.awt.event.MouseAdapter () {
-      public void mouseClicked (java.awt.event.MouseEvent evt) {
+      public void mousePressed (java.awt.event.MouseEvent evt) {
         mnuRiseTransSet_MouseClicked (evt);
       }
     });
@@ -557,7 +557,7 @@ public class PlanetsView extends javax.swing.JFrame {
    * @param event not used
    */
   private void mnuRiseTransSet_MouseClicked (java.awt.event.MouseEvent event) {
-    // A JMenu's mouse listener still receives clicks while the menu is disabled, so this enabled
+    // A JMenu's mouse listener still receives presses while the menu is disabled, so this enabled
     // check is what limits the user to one dialog at a time. PnlRiseTransSetClosed enables the
     // menu again.
     if (mnuRiseTransSet.isEnabled ()) {

@@ -147,11 +147,11 @@ final class Gui {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
-	/** The menus OrbitalParmeters and Rise&Transit&Set react to a mouse click on the menu itself. */
+	/** The menus OrbitalParmeters and Rise&Transit&Set react to a mouse press on the menu itself. */
 	static void clickMenu(PlanetsView view, String text) throws Exception {
 		JMenu menu = find(view.getJMenuBar(), JMenu.class, text);
-		SwingUtilities.invokeLater(() -> menu.dispatchEvent(new MouseEvent(menu, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		SwingUtilities.invokeLater(() -> menu.dispatchEvent(new MouseEvent(menu, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	static void mouse(Component c, int id, int button) throws Exception {
