@@ -233,8 +233,7 @@ class JobsTest {
 
 		// the Sun's right ascension and declination, shown in the orbital parameters, against the
 		// low-precision solar formula for the date in the GMT field
-		Gui.clickMenu(view, "OrbitalParmeters");
-		JTable values = find(Gui.window("Orbital Parameters"), JTable.class, null);
+		JTable values = find(RulesTest.orbitalParameters(view, 0), JTable.class, null);
 		double n = (gmt(view) - 946728000000L) / (double) DAY;
 		double g = Math.toRadians(357.529 + 0.98560028 * n);
 		double lambda = Math.toRadians(280.459 + 0.98564736 * n + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g));
