@@ -94,9 +94,14 @@ final class Gui {
 
 	/** Picks "London Uk" in a locations tree, as a user clicks the leaf. */
 	static void pickLondon(JTree tree) throws Exception {
+		pick(tree, 3, 39);
+	}
+
+	/** Selects a location leaf by the index of its continent and its index there. */
+	static void pick(JTree tree, int continent, int location) throws Exception {
 		run(() -> {
-			DefaultMutableTreeNode europe = (DefaultMutableTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
-			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) europe.getChildAt(39)).getPath()));
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), continent);
+			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node.getChildAt(location)).getPath()));
 		});
 	}
 

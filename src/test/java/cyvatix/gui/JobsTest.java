@@ -262,6 +262,8 @@ class JobsTest {
 		click(location, "Apply");
 		assertEquals("CyvaTix: Horizontal View, longitude: -0.083, latitude: 50.0, time zone: 0", edt(view::getTitle));
 		assertTrue(text(local).endsWith("TZ 0"), text(local));
+		Gui.pick(tree, 0, 1); // Addis ababa, north of the equator
+		assertEquals("9.05", text(find(location, JTextField.class, "enter latitude")));
 
 		click(location, "Close");
 		assertFalse(edt(location::isShowing));
