@@ -851,14 +851,15 @@ public class PlanetsPanel extends JPanel implements Runnable {
 	 * while planet data is changed.
 	 */
 	protected void stopThread() {
-		if (_threadRunPlanets != null) {
-			_threadRunPlanets.interrupt ();
-			if (_threadRunPlanets != null)
-				try {
-					_threadRunPlanets.join ();
-				}
-				catch (InterruptedException e) {
-				}
+		// run sets the field to null when it ends, so the thread is read once.
+		Thread threadRunPlanets = _threadRunPlanets;
+		if (threadRunPlanets != null) {
+			threadRunPlanets.interrupt ();
+			try {
+				threadRunPlanets.join ();
+			}
+			catch (InterruptedException e) {
+			}
 		}
 	}
 
