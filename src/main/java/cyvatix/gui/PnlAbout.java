@@ -64,11 +64,12 @@ public class PnlAbout extends JPanel
 
       _dialog = new JDialog(parent, "About CyvaTix", true);
       _dialog.getContentPane().add(this);
-      // The dialog has a fixed size rather than one computed by pack. With resizing disabled,
-      // layout changes need this size revisited.
-      _dialog.setSize(500, 310);
+      // pack fits the dialog to the panel's preferred size, whatever the window decorations take.
+      // With resizing disabled, layout changes need that size revisited.
+      _dialog.pack();
       _dialog.setLocationRelativeTo(parent);
       _dialog.setResizable(false);
+      _dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       // The dialog is modal, so this call blocks until it closes. All setup has to happen before
       // it, and the constructor returns only after the user closes the dialog.
       _dialog.setVisible(true);  // blocking: no further actions processed here now.
@@ -92,7 +93,7 @@ public class PnlAbout extends JPanel
 
       // Style 0 is Font.PLAIN. Every component uses 11 pt Arial, as the class comment requires.
       setFont(new Font("Arial", 0, 11));
-      setPreferredSize(new java.awt.Dimension(420, 340));
+      setPreferredSize(new java.awt.Dimension(500, 270));
       setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
 
       lblImageAbout.setFont(new Font("Arial", 0, 11));

@@ -366,6 +366,8 @@ class JobsTest {
 		find(about, JLabel.class, "Contact:  alex.sample@mail.example");
 		assertNotNull(edt(() -> Gui.all(about, JLabel.class, null).get(0).getIcon()));
 		assertTrue(edt(((javax.swing.JDialog) about)::isModal));
+		java.awt.Component panel = edt(() -> ((javax.swing.JDialog) about).getContentPane().getComponent(0));
+		assertEquals(edt(panel::getPreferredSize), edt(panel::getSize), "the whole panel is shown");
 	}
 
 	@Test
