@@ -502,6 +502,7 @@ public class Planet
     double[] minmax = AstroMath.minMaxCartesianCoord(p, q, numExc, xHalfAxis, yHalfAxis);
 
       if (minmax == null) {
+        minmax = new double[2];
         minmax[0] = 0;
         minmax[1] = 0;
       }
@@ -742,8 +743,8 @@ public class Planet
       double excAno = AstroMath.kepplerEquation(this.numExc, meanAnomaly_current);
       //  ------Calculate the period in milliseconds
       double periodMillis   = period * 8.64E07;
-      //  ------Calculate velocity relation, 2PI/Period/(1.+exz*cos(excAnomaly))
-      double  vZae = 2. * Math.PI / ((1. + numExc * Math.cos(excAno)) * periodMillis);
+      //  ------Calculate velocity relation, 2PI/Period/(1.-exz*cos(excAnomaly))
+      double  vZae = 2. * Math.PI / ((1. - numExc * Math.cos(excAno)) * periodMillis);
       //-- velocity in AE per millisecond
       vX = -Math.sin(excAno) * xHalfAxis * vZae;
       vY =  Math.cos(excAno) * yHalfAxis * vZae;
