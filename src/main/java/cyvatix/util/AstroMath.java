@@ -91,16 +91,16 @@ public class AstroMath {
 			// Test auf Tangentenproblem, Kriteriums Steigung und dx bzw. dy
 			double steigung = dy / dx;
 			// A step longer than 1.2 along its dominant axis is replaced by one of length 0.3 on
-			// that axis, keeping the ratio dy/dx; example dx = 2, dy = 1 becomes dx = -0.3, dy =
-			// -0.15.
+			// that axis, keeping the ratio dy/dx; example dx = 2, dy = 1 becomes dx = 0.3, dy =
+			// 0.15.
 			if (Math.abs(steigung) > 1.) {
 				if (Math.abs(dy) > 1.2) {
-					dy = -Math.signum(dy) * 0.3;// übergroße Änderung vermeiden
+					dy = Math.signum(dy) * 0.3;// übergroße Änderung vermeiden
 					dx = dy / steigung;			// Änderung für kleine Steigung
 				}
 			} else {
 				if (Math.abs(dx) > 1.2) {
-					dx = -Math.signum(dx) * 0.3;// übergroße Änderung vermeiden
+					dx = Math.signum(dx) * 0.3;// übergroße Änderung vermeiden
 					dy = dx * steigung;			// Änderung für kleine Steigung
 				}
 			}

@@ -14,7 +14,7 @@ public class CalUtil {
 
 	private static final TimeZone GMT_TIME_ZONE = TimeZone.getTimeZone("GMT");
 	/**
-	 * Shared by both formats below.
+	 * Shared by both formats below, so their methods are synchronized.
 	 */
 	private static final GregorianCalendar GMT_CALENDAR = new GregorianCalendar(GMT_TIME_ZONE);
 	private static final String GMT_PATTERN_ERA = "dd.MM.yyyy HH:mm:ss G z";
@@ -22,7 +22,7 @@ public class CalUtil {
 	private static final SimpleDateFormat GMT_FORMAT_ERA = createGmtFormat(GMT_PATTERN_ERA);
 	private static final SimpleDateFormat GMT_FORMAT_NO_ERA = createGmtFormat(GMT_PATTERN_NO_ERA);
 
-	public static String formatGmtDate(long timeMillis) {
+	public static synchronized String formatGmtDate(long timeMillis) {
 		GregorianCalendar gc = new GregorianCalendar(CalUtil.GMT_TIME_ZONE);
 		gc.setTimeInMillis(timeMillis);
 		Date d = gc.getTime();
@@ -30,7 +30,7 @@ public class CalUtil {
 		return text;
 	}
 
-	public static String formatGmtDateNoEra(long timeMillis) {
+	public static synchronized String formatGmtDateNoEra(long timeMillis) {
 		GregorianCalendar gc = new GregorianCalendar(
 			CalUtil.GMT_TIME_ZONE);
 		gc.setTimeInMillis(timeMillis);
