@@ -78,11 +78,12 @@ public class LogEclipticSystem extends CoordinateSystem {
         double dY = coords[_iOrdinate];
         double dRadOld = Math.sqrt((dX * dX) + (dY * dY));
         // Only the radius is compressed, and the direction is kept. For example, (3, 4) has radius
-        // 5, becomes log10(6) ≈ 0.778, giving about (0.467, 0.622). A point at (0, 0) gives 0/0,
-        // so both results are NaN.
+        // 5, becomes log10(6) ≈ 0.778, giving about (0.467, 0.622). A point at (0, 0) stays there.
         double dRadNew = Math.log10(dRadOld + 1);
-        dX = (dRadNew * dX) / dRadOld;
-        dY = (dRadNew * dY) / dRadOld;
+        if (dRadOld > 0) {
+            dX = (dRadNew * dX) / dRadOld;
+            dY = (dRadNew * dY) / dRadOld;
+        }
         return new double[]{dX, dY};
     }
 

@@ -74,6 +74,17 @@ class RulesTest {
 	}
 
 	@Test
+	void logarithmicMapShortensTheRadiusAndKeepsTheOrigin() {
+		LogEclipticSystem map = new LogEclipticSystem(cyvatix.planetSystem.Planets.initAllPlanets(3, new int[] { 0 }), 0, 1);
+		double[] point = map.getNextCoordinates(null, new double[] { 3, 4, 0 });
+		assertEquals(Math.log10(6) * 0.6, point[0], 1e-12);
+		assertEquals(Math.log10(6) * 0.8, point[1], 1e-12);
+		point = map.getNextCoordinates(null, new double[] { 0, 0, 7 });
+		assertEquals(0.0, point[0]);
+		assertEquals(0.0, point[1]);
+	}
+
+	@Test
 	void stepSizeLimitsAndStepsForwardAndBack() throws Exception {
 		PlanetsView view = JobsTest.startView();
 		JTextField step = find(view, JTextField.class, "stepsize in earth days");
