@@ -114,8 +114,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
         String sOffset = formatDuration((_noTimeZone * _sundayObsMillis)/24);
         txtTzOffset.setText(sOffset);
 
-        // _horizonSys is static. Resetting it here makes the next Apply build one from this view's
-        // planet array instead of reusing an earlier one.
+        // Resetting _horizonSys here makes the next Apply build one from this view's planet array.
         _horizonSys = null;
 
         //set up the dialog consisting of this panel
@@ -884,6 +883,14 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                     
         return sbDays.toString();
     }  
+
+//midnight GMT of the first of January of a year, as the dates are parsed in GMT
+    private static long getGmtMillisOfYear(int year) {
+        GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+        gc.clear();
+        gc.set(year, 0, 1);
+        return gc.getTimeInMillis();
+    }
     
     /** This method is called from within the constructor to
      * initialize the form.
@@ -1207,8 +1214,8 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
      * Month 0 is January. Accepted start dates run from 1 January of year 1 up to, but not
      * including, 1 January 3001.
      */
-    private static final long MIN_DATE_MILLIS = new GregorianCalendar(1, 0, 1, 0, 0, 0).getTimeInMillis();
-    private static final long MAX_DATE_MILLIS = new GregorianCalendar(3001, 0, 1, 0, 0, 0).getTimeInMillis();
+    private static final long MIN_DATE_MILLIS = getGmtMillisOfYear(1);
+    private static final long MAX_DATE_MILLIS = getGmtMillisOfYear(3001);
 
     private static final String PREF_LOCAL_PATTERN = "dd.MM.yyyy HH:mm:ss 'TZ";
     private static final String GMT_PATTERN_NO_ERA = "dd.MM.yyyy HH:mm:ss z";
@@ -1225,9 +1232,9 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
 
     private StringBuffer _resultBuffer;
     /**
-     * Static, so shared by all instances of this panel. The constructor resets it to null.
+     * Built from this panel's planets on the first Apply; the constructor resets it to null.
      */
-    private static HorizontSystem _horizonSys;
+    private HorizontSystem _horizonSys;
 
     private Planet[] _arrPlanets;
     private JDialog _dialog;

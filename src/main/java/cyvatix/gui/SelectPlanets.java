@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -53,7 +54,7 @@ public class SelectPlanets extends JFrame implements ListSelectionListener {
 	private URL _iconImgUrl;
 	private int _indObserver;
 	private int _noSelectedPlanets;
-	private PlanetsView _planetsView;
+	private ArrayList<PlanetsView> _planetsViews = new ArrayList<PlanetsView>();
 
 	/**
 	 * Creates new SelectPlanets form.
@@ -387,11 +388,11 @@ public class SelectPlanets extends JFrame implements ListSelectionListener {
 	 */
 	private void SelectPlanets_WindowClosed(WindowEvent event) {
 		// windowClosed runs after dispose(), both from the window's close control
-		// (DISPOSE_ON_CLOSE) and from the Close button, so the view is released on either path.
-		if (_planetsView != null) {
-			_planetsView.dispose();
-			_planetsView = null;
+		// (DISPOSE_ON_CLOSE) and from the Close button, so the views are released on either path.
+		for (PlanetsView planetsView : _planetsViews) {
+			planetsView.dispose();
 		}
+		_planetsViews.clear();
 	}
 
 	/**
@@ -419,9 +420,10 @@ public class SelectPlanets extends JFrame implements ListSelectionListener {
 	private void btnStartActionPerformed(ActionEvent event) {
 		int[] selectedPlanets = getSelectedPlanets();
 		// The view receives the observer index and the ascending indices of the other checked
-		// bodies, never including the observer. Only the latest view is held in _planetsView.
-		_planetsView = new PlanetsView(_indObserver, selectedPlanets);
-		_planetsView.setVisible(true);
+		// bodies, never including the observer. Every view started here is held in _planetsViews.
+		PlanetsView planetsView = new PlanetsView(_indObserver, selectedPlanets);
+		_planetsViews.add(planetsView);
+		planetsView.setVisible(true);
 	}
 
 	/**
