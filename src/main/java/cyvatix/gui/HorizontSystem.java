@@ -67,7 +67,7 @@ public class HorizontSystem extends EquatorSystem {
         // planets must not be empty, because the last element is taken as the observer. Degrees
         // are converted to radians.
         super(planets);
-        _viewType = 3;
+        _viewType = VIEW_HORIZONT;
         _longitudeObs = longitude * 0.017453292519943295;
         _latitudeObs = latitude * 0.017453292519943295;
         _objObserver = planets[planets.length - 1];

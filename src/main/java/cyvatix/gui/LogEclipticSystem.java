@@ -30,7 +30,7 @@ public class LogEclipticSystem extends CoordinateSystem {
      * @param    iOrdinate number ordinate
      */
     public LogEclipticSystem(Planet[] planets, int iAbsciss, int iOrdinate) {
-        _viewType = 1;
+        _viewType = VIEW_LOG_ECLIPTIC;
         _iAbsciss = iAbsciss;
         _iOrdinate = iOrdinate;
         setMinMaxCoordinates(planets);

@@ -1,5 +1,6 @@
 package cyvatix.gui;
 
+import cyvatix.Const;
 import cyvatix.planetSystem.Planet;
 import cyvatix.planetSystem.Planets;
 import cyvatix.util.CalUtil;
@@ -166,9 +167,9 @@ public class PlanetsPanel extends JPanel implements Runnable {
 
 	private boolean                        _bLogScaling;              // actual scaling
 
-	private int                        	_iAbsciss = 0;             // eliptic view: abscissa of the viewed
+	private int                        	_iAbsciss = Const.DEF_ABSCISS; // eliptic view: abscissa of the viewed
 	                                                               // plane
-	private int                        	_iOrdinate = 1;            // eliptic view: ordinate of the viewed plane
+	private int                        	_iOrdinate = Const.DEF_ORDINATE; // eliptic view: ordinate of the viewed plane
 
 	private boolean                        _bStepwise;  			  // current run mode: true == single steps
 	                                                               // while the left mouse is pressed
@@ -228,10 +229,10 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		// ms gives 10 days.
 		_arrPlanetPositions = nextStep (_coordSystem, stepSize);
 		// default stepsize in earth days
-		_dblStepSize = 2.;
+		_dblStepSize = Const.DEF_STEP_SIZE;
 		// Restored when leaving the horizontal view, so it must hold a step size valid for the
 		// other views.
-		_lastStepSizeNotHorizontal = 2.;
+		_lastStepSizeNotHorizontal = Const.DEF_STEP_SIZE;
 		_timeDir = 1;                                                    // default time direction
 		String str = NumberConverter.format (_dblStepSize);
 		txtStepSize.setText (str);
@@ -615,12 +616,12 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		// view and the axes are unchanged, nothing is recomputed or redrawn.
 		int viewType = _coordSystem._viewType;
 		// view type 0: ecliptic view
-		if ( (viewType == 0)
+		if ( (viewType == CoordinateSystem.VIEW_ECLIPTIC)
 				&& (_iAbsciss == iAbsciss) && (_iOrdinate == iOrdinate)) {
 			// nothing has changed
 		} else {
 			// view type 3: horizontal view
-			if (viewType == 3) {
+			if (viewType == CoordinateSystem.VIEW_HORIZONT) {
 				// last view  was the horizontal view
 				// restore the _dblStepSize on last steps
 				_dblStepSize = _lastStepSizeNotHorizontal;
@@ -653,12 +654,12 @@ public class PlanetsPanel extends JPanel implements Runnable {
 	protected void setLogEcliptic(int iAbscissa, int iOrdinate) {
 		int viewType = _coordSystem._viewType;
 		// view type 1: logarithmic ecliptic view
-		if ( (viewType == 1)
+		if ( (viewType == CoordinateSystem.VIEW_LOG_ECLIPTIC)
 				&& (_iAbsciss == iAbscissa) && (_iOrdinate == iOrdinate)) {
 			//nothing has changed
 		} else {
 			// view type 3: horizontal view
-			if (viewType == 3) {
+			if (viewType == CoordinateSystem.VIEW_HORIZONT) {
 				// last view was the horizontal view
 				// restore the _dblStepSize on last steps
 				_dblStepSize = _lastStepSizeNotHorizontal;
@@ -691,11 +692,11 @@ public class PlanetsPanel extends JPanel implements Runnable {
 	protected void setEquatorial() {
 		int viewType = _coordSystem._viewType;
 		// view type 2: equatorial view
-		if ( (viewType == 2)) {
+		if ( (viewType == CoordinateSystem.VIEW_EQUATOR)) {
 			// nothing has changed
 		} else {
 			// view type 3: horizontal view
-			if (viewType == 3) {
+			if (viewType == CoordinateSystem.VIEW_HORIZONT) {
 				// last view  was the horizontal view
 				// restore the _dblStepSize on last steps
 				_dblStepSize = _lastStepSizeNotHorizontal;
@@ -736,7 +737,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		double dblSunDay = _objObserver.sunDay;
 
 		// view type 3: horizontal view
-		if (_coordSystem._viewType != 3) {
+		if (_coordSystem._viewType != CoordinateSystem.VIEW_HORIZONT) {
 			// store last stepsize
 			_lastStepSizeNotHorizontal = _dblStepSize;
 			// calculate a seemingly stepSize for horizontal system
@@ -874,7 +875,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 	 */
 	protected void setAxisOfEcliptic(int abscissa, int ordinate) {
 		// view type 1: logarithmic ecliptic view
-		if (_coordSystem._viewType == 1) {
+		if (_coordSystem._viewType == CoordinateSystem.VIEW_LOG_ECLIPTIC) {
 			this.setLogEcliptic (abscissa, ordinate);
 		}
 		else {
@@ -993,7 +994,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 			// calculation of next step)
 			txtGmtDateTime.setText (CalUtil.formatGmtDate (_lActualDate));
 			// actually the horizontal view
-			if (_coordSystem._viewType == 3) {
+			if (_coordSystem._viewType == CoordinateSystem.VIEW_HORIZONT) {
 				txtLocalDateTime.setText(this.formatLocalDate(_lActualDate));
 			}
 		}

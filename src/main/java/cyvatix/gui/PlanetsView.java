@@ -130,15 +130,15 @@ public class PlanetsView extends javax.swing.JFrame {
     mitchkLogEcliptic.setSelected (true);
     // Must match the preselected view item. Each view handler returns early when _viewType already
     // holds its own code, so a mismatch would make one view item do nothing.
-    _viewType = 1;
+    _viewType = CoordinateSystem.VIEW_LOG_ECLIPTIC;
 
     chkMnuPlaneX_Y.setSelected (true);
     chkMnuForward.setSelected (true);
 
     // Matches the preselected X-Y plane item. As the plane handlers show, 0, 1 and 2 stand for the
     // X, Y and Z axes.
-    _iAbsciss = 0;
-    _iOrdinate = 1;
+    _iAbsciss = Const.DEF_ABSCISS;
+    _iOrdinate = Const.DEF_ORDINATE;
     _planetsPanel = new PlanetsPanel (800, 420, centralPlanet, otherPlanets);
     // The panel is added after the ten labels, so FlowLayout places it after them.
     // PlanetsViewResized then sizes it from the space the labels leave.
@@ -680,8 +680,8 @@ public class PlanetsView extends javax.swing.JFrame {
 
   private void mitchkHorizontal_ActionPerformed (java.awt.event.ActionEvent event) {
     // Selecting the view that is already active does nothing, as in the other view handlers.
-    if (_viewType != 3) {
-      _viewType = 3;
+    if (_viewType != CoordinateSystem.VIEW_HORIZONT) {
+      _viewType = CoordinateSystem.VIEW_HORIZONT;
       // The new form's initial longitude, latitude and time zone set up the view before the form
       // is shown. Later changes arrive through FormLocation_LocationChanged.
       _frmLocation = new FrmLocation (this);
@@ -703,8 +703,8 @@ public class PlanetsView extends javax.swing.JFrame {
    *          not used
    */
   private void mitchkEquatorial_ActionPerformed (java.awt.event.ActionEvent event) {
-    if (_viewType != 2) {
-      _viewType = 2;
+    if (_viewType != CoordinateSystem.VIEW_EQUATOR) {
+      _viewType = CoordinateSystem.VIEW_EQUATOR;
       _planetsPanel.setEquatorial ();
       setTitle ("CyvaTix: " + EQUATORIAL);
       // When leaving the horizontal view, this disposes the location form and disables the
@@ -721,8 +721,8 @@ public class PlanetsView extends javax.swing.JFrame {
    *          not used
    */
   private void mitchkLogEcliptic_ActionPerformed (java.awt.event.ActionEvent event) {
-    if (_viewType != 1) {
-      _viewType = 1;
+    if (_viewType != CoordinateSystem.VIEW_LOG_ECLIPTIC) {
+      _viewType = CoordinateSystem.VIEW_LOG_ECLIPTIC;
       // Reapplies the plane chosen last, even if it was chosen before switching away to another
       // view.
       _planetsPanel.setLogEcliptic (_iAbsciss, _iOrdinate);
@@ -739,8 +739,8 @@ public class PlanetsView extends javax.swing.JFrame {
    *          not used
    */
   private void mitchkEcliptic_ActionPerformed (java.awt.event.ActionEvent event) {
-    if (_viewType != 0) {
-      _viewType = 0;
+    if (_viewType != CoordinateSystem.VIEW_ECLIPTIC) {
+      _viewType = CoordinateSystem.VIEW_ECLIPTIC;
       _planetsPanel.setEcliptic (_iAbsciss, _iOrdinate);
       setTitle ("CyvaTix: " + ECLIPTIC);
       cancelFrmLocation ();

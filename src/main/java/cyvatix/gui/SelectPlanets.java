@@ -81,7 +81,7 @@ public class SelectPlanets extends JFrame implements ListSelectionListener {
 		jlstObserver.getSelectionModel().addListSelectionListener(this);
 		// This is set before setSelectedIndices, so the listener fired by that call sees the old
 		// and new observer as the same box.
-		_indObserver = 3;
+		_indObserver = Const.DEF_IND_OBSERVER;
 		int[] indices = new int[] { _indObserver };
 		jlstObserver.setSelectedIndices(indices);
 		((JCheckBox) pnlPlanets.getComponent(_indObserver)).setEnabled(false);
