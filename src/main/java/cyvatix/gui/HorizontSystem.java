@@ -68,8 +68,8 @@ public class HorizontSystem extends EquatorSystem {
         // are converted to radians.
         super(planets);
         _viewType = VIEW_HORIZONT;
-        _longitudeObs = longitude * 0.017453292519943295;
-        _latitudeObs = latitude * 0.017453292519943295;
+        _longitudeObs = longitude * AstroMath.DEGREE_TO_Rad;
+        _latitudeObs = latitude * AstroMath.DEGREE_TO_Rad;
         _objObserver = planets[planets.length - 1];
         _arrPlanets = planets;
         setMinMaxCoordinates(planets);
@@ -82,8 +82,8 @@ public class HorizontSystem extends EquatorSystem {
      */
     public void setLongitudeAndLatitude(double longitude, double latitude) {
         // The altitude range depends on the latitude, so it is recomputed here.
-        _longitudeObs = longitude * 0.017453292519943295;
-        _latitudeObs = latitude * 0.017453292519943295;
+        _longitudeObs = longitude * AstroMath.DEGREE_TO_Rad;
+        _latitudeObs = latitude * AstroMath.DEGREE_TO_Rad;
         setMinMaxCoordinates(_arrPlanets);
     }
 
@@ -101,7 +101,7 @@ public class HorizontSystem extends EquatorSystem {
         double[] dParams = getMinMaxEquatorCoordinates(planets);
         _minDec = dParams[2];
         _maxDec = dParams[3];
-        _minMaxAlt = getMinMaxAltitude(_latitudeObs * 57.29577951308232,
+        _minMaxAlt = getMinMaxAltitude(_latitudeObs * AstroMath.RAD_TO_DEGREES,
                 _minDec,
                 _maxDec);
     }
@@ -121,18 +121,18 @@ public class HorizontSystem extends EquatorSystem {
         // converted to radians for equatorToHorizon. The hour angle base is gmst plus the
         // longitude modulo 2 pi. Java's % keeps the sign, so this can be negative.
         double[] dResult = super.getNextCoordinates(planet, params);
-        double dRa = dResult[0] * 0.017453292519943295;
-        double dDec = dResult[1] * 0.017453292519943295;
+        double dRa = dResult[0] * AstroMath.DEGREE_TO_Rad;
+        double dDec = dResult[1] * AstroMath.DEGREE_TO_Rad;
         double gmst = _objObserver.gmstRad;
 
         dResult = AstroMath.equatorToHorizon(
-                (gmst + _longitudeObs) % 6.283185307179586,
+                (gmst + _longitudeObs) % AstroMath.PI2,
                 dRa,
                 dDec,
                 _latitudeObs);
         double dAzi, dAlt;
-        dAzi = dResult[0] * 57.29577951308232;
-        dAlt = dResult[1] * 57.29577951308232;
+        dAzi = dResult[0] * AstroMath.RAD_TO_DEGREES;
+        dAlt = dResult[1] * AstroMath.RAD_TO_DEGREES;
         //
         planet.azi = dAzi;
         planet.alt = dAlt;
@@ -159,7 +159,7 @@ public class HorizontSystem extends EquatorSystem {
         //
         double gmst = observer.getGmst(date);
         return AstroMath.equatorToHorizon(
-                (gmst + _longitudeObs) % 6.283185307179586,
+                (gmst + _longitudeObs) % AstroMath.PI2,
                 dRa,
                 dDec,
                 _latitudeObs);

@@ -768,7 +768,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		   _latitudeObs = latitude;
 		   _iTimeZoneObs = timeZone;
 		   // 3.6E06 milliseconds per hour
-		   _lTimeZoneOffsetObs = (long)( dblSunDay * _iTimeZoneObs * 3.6E06);
+		   _lTimeZoneOffsetObs = (long)( dblSunDay * _iTimeZoneObs * Const.HOUR_IN_MILLIS);
  		   // Offset from above, e.g. sunDay = 1 and TZ 2: 1 * 2 * 3.6E06 = 7200000 ms. The pattern
  		   // ends in the quoted literal "TZ 2"; a negative zone gives "TZ -5".
  		   _localPattern = "dd.MM.yyyy HH:mm:ss G 'TZ " 
@@ -989,7 +989,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 			_paintActivatedByPlanets = false;
 
 			// increment for next actual date in millis (8.64E07 millis per day)
-			_lActualDate += (long) (stepInDays * 8.64E07);
+			_lActualDate += (long) (stepInDays * Const.MILLIS_EARTH_DAY);
 			// show actual date (according repaint() asynchronous to the
 			// calculation of next step)
 			txtGmtDateTime.setText (CalUtil.formatGmtDate (_lActualDate));

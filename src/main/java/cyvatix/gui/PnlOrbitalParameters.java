@@ -1,6 +1,7 @@
 package cyvatix.gui;
 
 import cyvatix.planetSystem.Planet;
+import cyvatix.util.AstroMath;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -276,10 +277,10 @@ public class PnlOrbitalParameters extends JPanel implements TableModelListener {
       else {
          /* angles are converted from degrees to radians */
          double ecc   = ((Double)_modelEditableParams.getValueAt(0, INDEX_DATA_COL)).doubleValue();
-         // For example, 90 degrees × 0.017453292519943295 ≈ 1.5708 radians.
-         double incl  = ((Double)_modelEditableParams.getValueAt(1, INDEX_DATA_COL)).doubleValue() * 0.017453292519943295;
-         double argPj = ((Double)_modelEditableParams.getValueAt(2, INDEX_DATA_COL)).doubleValue() * 0.017453292519943295;
-         double lngAN = ((Double)_modelEditableParams.getValueAt(3, INDEX_DATA_COL)).doubleValue() * 0.017453292519943295;
+         // For example, 90 degrees give about 1.5708 radians.
+         double incl  = ((Double)_modelEditableParams.getValueAt(1, INDEX_DATA_COL)).doubleValue() * AstroMath.DEGREE_TO_Rad;
+         double argPj = ((Double)_modelEditableParams.getValueAt(2, INDEX_DATA_COL)).doubleValue() * AstroMath.DEGREE_TO_Rad;
+         double lngAN = ((Double)_modelEditableParams.getValueAt(3, INDEX_DATA_COL)).doubleValue() * AstroMath.DEGREE_TO_Rad;
 
          /* apply the edited parameters to the selected planet */
          _planetsPanel.applyNewOrbParams(_selPlanet, ecc, incl, argPj, lngAN);

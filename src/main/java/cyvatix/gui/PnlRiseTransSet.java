@@ -1,6 +1,7 @@
 package cyvatix.gui;
 
 import cyvatix.AppException;
+import cyvatix.Const;
 import cyvatix.planetSystem.Planet;
 import cyvatix.util.CalUtil;
 import cyvatix.util.NumberConverter;
@@ -107,8 +108,8 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
 
         // rotPer and sunDay are taken in days; 8.64E07 is milliseconds per day, so 1.0 gives
         // 86,400,000.
-        _rotPeriodMillis = (long)(_objObserver.rotPer * 8.64E07);
-        _sundayObsMillis = (long)(_objObserver.sunDay * 8.64E07);
+        _rotPeriodMillis = (long)(_objObserver.rotPer * Const.MILLIS_EARTH_DAY);
+        _sundayObsMillis = (long)(_objObserver.sunDay * Const.MILLIS_EARTH_DAY);
 
         //set timezone offset as fractional day
         String sOffset = formatDuration((_noTimeZone * _sundayObsMillis)/24);
@@ -587,7 +588,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
             }
         } else {
             //backward: hour angle just below 2*PI
-            if (h1 > 6.2830853071795865) {
+            if (h1 > 2*Math.PI - 1.0E-4) {
                 h1 = 0;
             }
         }
@@ -680,9 +681,8 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                     + gtDate);
         } else {
             double H = getHourAngleAndDerivative(t)[0];
-            // 3.241592653589793 and 3.041592653589793 are PI + 0.1 and PI - 0.1. A converged H
-            // within 0.1 rad of PI is a lower transit (-1); anything else is upper (1).
-            if (H > 3.241592653589793 || H < 3.041592653589793) {
+            // A converged H within 0.1 rad of PI is a lower transit (-1); anything else is upper (1).
+            if (H > Math.PI + 0.1 || H < Math.PI - 0.1) {
                 type = 1;
             } else {
                 type = -1;

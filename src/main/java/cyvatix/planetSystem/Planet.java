@@ -742,7 +742,7 @@ public class Planet
 
       double excAno = AstroMath.kepplerEquation(this.numExc, meanAnomaly_current);
       //  ------Calculate the period in milliseconds
-      double periodMillis   = period * 8.64E07;
+      double periodMillis   = period * Const.MILLIS_EARTH_DAY;
       //  ------Calculate velocity relation, 2PI/Period/(1.-exz*cos(excAnomaly))
       double  vZae = 2. * Math.PI / ((1. - numExc * Math.cos(excAno)) * periodMillis);
       //-- velocity in AE per millisecond
