@@ -89,7 +89,7 @@ public class FrmLocation extends JFrame implements ILocationReceiver {
 
         // The layout is centered with a 5 pixel horizontal gap and a 10 pixel vertical gap.
         // frame_ComponentResized relies on these gaps.
-        this.getContentPane().setLayout(new java.awt.FlowLayout(1, 5, 10));
+        this.getContentPane().setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 10));
 
         pnlInput.setBorder(javax.swing.BorderFactory.createLineBorder(javax.swing.UIManager.getDefaults().getColor("CheckBoxMenuItem.selectionBackground")));
         pnlInput.setFont(new java.awt.Font("Arial", 0, 11));

@@ -875,7 +875,7 @@ public class PlanetsView extends javax.swing.JFrame {
     jLabel.setToolTipText (nameOfPlanet);
     // The icon file is named after the planet and lies in the same images folder as the frame
     // icon. If the file is missing, the label gets no icon, but its tooltip is still set.
-    String urlPlanetIcon = "images/" + nameOfPlanet + ".jpg";
+    String urlPlanetIcon = Const.REL_IMAGE_PATH + nameOfPlanet + ".jpg";
     java.awt.Toolkit kit = java.awt.Toolkit.getDefaultToolkit ();
     URL imgUrl = getClass ().getResource (urlPlanetIcon);
     if (imgUrl != null) {

@@ -1,5 +1,7 @@
 package cyvatix.gui;
 
+import cyvatix.Const;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -59,8 +61,8 @@ public class PnlAbout extends JPanel
       lblImageAbout.setPreferredSize(new Dimension(IMG_WIDTH, IMG_HEIGHT));
       lblImageAbout.setIcon(new ImageIcon(abImg, "Epicycles"));
 
-      lblProductRelease.setText("CyvaTix release V1.3-Up2");
-      lblJavaRelease.setText("Java jre1.6.0_13");
+      lblProductRelease.setText("CyvaTix release " + Const.VERSION);
+      lblJavaRelease.setText("Java " + Const.JRE_VERSION);
 
       _dialog = new JDialog(parent, "About CyvaTix", true);
       _dialog.getContentPane().add(this);
@@ -98,7 +100,7 @@ public class PnlAbout extends JPanel
 
       lblImageAbout.setFont(new Font("Arial", 0, 11));
       lblImageAbout.setFocusable(false);
-      lblImageAbout.setPreferredSize(new Dimension(200, 200));
+      lblImageAbout.setPreferredSize(new Dimension(IMG_WIDTH, IMG_HEIGHT));
       add(lblImageAbout);
 
       // The text panel sits beside the image only if the row is at least 200 + 270 + 3 gaps of 10

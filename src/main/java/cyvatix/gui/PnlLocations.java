@@ -550,7 +550,7 @@ public class PnlLocations extends JPanel {
         });
 
         // Centered flow layout with a 5 pixel horizontal gap and a 10 pixel vertical gap.
-        setLayout(new FlowLayout(1, 5, 10));
+        setLayout(new FlowLayout(FlowLayout.CENTER, 5, 10));
 
         scrpLocation.setBorder(null);
         scrpLocation.setFont(new Font("Arial", 0, 10));

@@ -495,7 +495,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                 } catch (AppException ae) {
             	    // Only iteration errors (-1) are printed. excId 1 means no crossing in the
             	    // interval and is silent.
-            	    if(ae.excId == -1)
+            	    if(ae.excId == AppException.ERROR)
                     	System.out.println(ae.getMessage());
                 }
             }
@@ -507,7 +507,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                     azi = getAzimuth(dateMillis);
                     sSetAz = formatAngleInDegrees(azi);
                 } catch (AppException ae) {
-            	    if(ae.excId == -1)
+            	    if(ae.excId == AppException.ERROR)
                     	System.out.println(ae.getMessage());
                 }
             }
@@ -532,7 +532,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
         long firstTrans[] = getTransitTime(dateMillis);
         long t1 = firstTrans[0];
         long t2, id;
-        if (firstTrans[1] == 1) {
+        if (firstTrans[1] == UPPER_TRANS) {
             // An upper transit before dateMillis is skipped. id is the following lower transit and
             // t2 the next upper one.
             if (t1 < dateMillis) {
@@ -672,7 +672,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
         }
 
         //1 = upper transit, -1 = lower transit (hour angle near PI), 0 = not found
-        long type = 0;
+        long type = NO_TRANS;
         // On exhausted iterations the type stays 0 and transit[0] holds the last estimate, not a
         // transit.
         if (iter >= MAX_ITERATIONS && Math.abs(h) > EPSILON) {
@@ -683,9 +683,9 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
             double H = getHourAngleAndDerivative(t)[0];
             // A converged H within 0.1 rad of PI is a lower transit (-1); anything else is upper (1).
             if (H > Math.PI + 0.1 || H < Math.PI - 0.1) {
-                type = 1;
+                type = UPPER_TRANS;
             } else {
-                type = -1;
+                type = LOWER_TRANS;
             }
         }
         long[] transit = new long[2];
@@ -715,7 +715,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
         if((rise && a1 > _altRiseSet) || (!rise && a2 > _altRiseSet)) { 
         	String sT1 = CalUtil.formatGmtDateNoEra(t1);
         	String sT2 = CalUtil.formatGmtDateNoEra(t2);
-        	throw new AppException(1,
+        	throw new AppException(AppException.WARNING,
             		"-Method getRiseOrSetTime: there exists no rise or set within "
 		                + sT1 + " - " + sT2);        	
         }        	
@@ -756,7 +756,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
             if(t1 > t2) {
             	String sT1 = CalUtil.formatGmtDateNoEra(t1);
             	String sT2 = CalUtil.formatGmtDateNoEra(t2);
-            	throw new AppException(-1,
+            	throw new AppException(AppException.ERROR,
             		"-Method getRiseOrSetTime: iteration error; t1 must be < t2: " +
             			"t1=  " + sT1 + ", t2= " + sT2);
             }
@@ -769,7 +769,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
         if (iter >= MAX_ITERATIONS && Math.abs(delta) > EPSILON) {
         	String sStartT = CalUtil.formatGmtDateNoEra(startMillis);
         	String sEndT = CalUtil.formatGmtDateNoEra(endMillis);
-        	throw new AppException(-1,
+        	throw new AppException(AppException.ERROR,
             		"-Method getRiseOrSetTime: maximum number of iterations exceeded within "
 		                + sStartT + " - " + sEndT);        	
         }
@@ -888,7 +888,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
     private static long getGmtMillisOfYear(int year) {
         GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         gc.clear();
-        gc.set(year, 0, 1);
+        gc.set(year, GregorianCalendar.JANUARY, 1);
         return gc.getTimeInMillis();
     }
     
@@ -1211,8 +1211,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                     new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 
     /**
-     * Month 0 is January. Accepted start dates run from 1 January of year 1 up to, but not
-     * including, 1 January 3001.
+     * Accepted start dates run from 1 January of year 1 up to, but not including, 1 January 3001.
      */
     private static final long MIN_DATE_MILLIS = getGmtMillisOfYear(1);
     private static final long MAX_DATE_MILLIS = getGmtMillisOfYear(3001);

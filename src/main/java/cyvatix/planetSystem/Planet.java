@@ -157,7 +157,7 @@ public class Planet
     }
 
     //-- Get the planet picture
-    String imageDir  = "images/";
+    String imageDir  = Const.REL_IMAGE_PATH;
     // The file name is built from sName case-sensitively, for example "images/Earth.jpg", and
     // resolved relative to the package of SelectPlanets.
     String imageFile = imageDir + sName + ".jpg";
@@ -168,15 +168,15 @@ public class Planet
     URL imageURL = null;
 
     try {
-      objClass = Class.forName("cyvatix.gui.SelectPlanets");
+      objClass = Class.forName(Const.IMAGE_REF_CLASS);
       imageURL = objClass.getResource (imageFile);
       if (imageURL == null) {
-        errMessage = "The image " +imageFile+ " was not found in package " + "cyvatix.gui" ;
+        errMessage = "The image " +imageFile+ " was not found in package " + Const.IMAGE_REF_PACKAGE ;
         errTitle = "Image not found";
       }
     } catch (ClassNotFoundException e)
     {
-      errMessage = "Searching for images Class cyvatix.gui.SelectPlanets was not found." + "\n" + e.toString();
+      errMessage = "Searching for images Class " + Const.IMAGE_REF_CLASS + " was not found." + "\n" + e.toString();
       errTitle = "Class not found";
     }
 
@@ -195,7 +195,7 @@ public class Planet
         createImage (imageURL );
 
     // Only the 7x6-pixel scaled copy is kept as the planet marker.
-    this.imgPlanet = origImage.getScaledInstance (7 , 6 ,Image.SCALE_FAST);
+    this.imgPlanet = origImage.getScaledInstance (Const.PIC_WIDTH , Const.PIC_HEIGHT ,Image.SCALE_FAST);
     origImage.flush();             //-- release memory
 
     // Must run before the min/max calculations and the anomaly step below, because all of them
@@ -219,7 +219,7 @@ public class Planet
     this.meanAnomalyJ2000   = meanAnomaly;
 
     //-- Calculate Greenwich mean sidereal Time gmstJ2000
-    if(xHalfAxis > 0.00000001)
+    if(xHalfAxis > Const.XAXIS_SUN)
     {
       // The Sun's half axis of 1e-08 is not above the threshold, so it gets gmstRad 0. Only the
       // exact name "Earth" uses the fixed constant below.
@@ -647,7 +647,7 @@ public class Planet
 
     double[] nextPosition = {0.,0.,0.};
 
-    if (xHalfAxis > 0.00000001)
+    if (xHalfAxis > Const.XAXIS_SUN)
     {
       // deltaDays/period is the fraction of an orbit; the second modulo turns a negative remainder
       // such as -0.2 into 6.083.

@@ -54,7 +54,7 @@ public class CalUtil {
 		// set() leaves milliseconds alone, so without this the current millisecond would leak into
 		// the reference.
 		gc.clear(GregorianCalendar.MILLISECOND);
-		gc.set(2000, 0, 1, 0, 0, 0);
+		gc.set(2000, GregorianCalendar.JANUARY, 1, 0, 0, 0);
 		long l = gc.getTimeInMillis();
 
 		return l;
