@@ -17,21 +17,21 @@ public abstract class CoordinateSystem
 
 	public abstract void setOrbParamsOfObserver(Planet oObserver);
 	public abstract void setMinMaxCoordinates(Planet[] arrPlanets);
-	public abstract double[] getNextCoordinates(Planet oObserver, double[] arrXYZ);
+	public abstract double[] getNextCoordinates(Planet oPlanet, double[] arrXYZ);
 	//
-	protected abstract double[] getSpecMapParams(int iDim, int iPlanet);
+	protected abstract double[] getSpecMapParams(int iWidth, int iHeight);
 
 	////////////////////////////////////////////// basic methods
-	protected static double[] getMapParams(int iDim, int iPlanet, double[] arrMMAbsciss, double[] arrMMOrdinate)
+	protected static double[] getMapParams(int iWidth, int iHeight, double[] arrMMAbsciss, double[] arrMMOrdinate)
 	{
 		//Margins (sensible measurements)
 		double xMarginMin = 14;
 		double xMarginMax = 12;
 
 		// transf. real->Java coordinates
-		double dRangePix = iDim - xMarginMin;
+		double dRangePix = iWidth - xMarginMin;
 		double dXRange = arrMMAbsciss[1] - arrMMAbsciss[0];
-		// Pixels per unit. Example: iDim 514 leaves 500 px, and a range of -10..10 gives 25 px per
+		// Pixels per unit. Example: iWidth 514 leaves 500 px, and a range of -10..10 gives 25 px per
 		// unit and an x zero of 10*25+7 = 257. A zero range divides by zero.
 		double dXScale = dRangePix/dXRange;
 		//
@@ -41,10 +41,10 @@ public abstract class CoordinateSystem
 		double dXStep = dXRange / Const.NO_AXIS_MARKS;
 
 		//y-axis
-		dRangePix = iPlanet - xMarginMax;
+		dRangePix = iHeight - xMarginMax;
 		double dYRange = arrMMOrdinate[1] - arrMMOrdinate[0];
 		//Scale for y
-		double dYScalePlanet = dRangePix/dYRange;
+		double dYScale = dRangePix/dYRange;
 		//Number of units between the axes
 		double dYStep = dYRange / Const.NO_AXIS_MARKS;
 
@@ -55,10 +55,10 @@ public abstract class CoordinateSystem
 
 		// Measured from the maximum because screen y grows downward, so the largest ordinate lands
 		// near the top.
-		double dYZeroPos = Math.abs(arrMMOrdinate[1]) * dYScalePlanet + 6;
+		double dYZeroPos = Math.abs(arrMMOrdinate[1]) * dYScale + 6;
 
 		// Order: x zero, y zero, x scale, y scale, x step, y step; subclasses read these indices.
-		return new double[] {dXZeroPos, dYZeroPos, dXScale, dYScalePlanet, dXStep, dYStep};
+		return new double[] {dXZeroPos, dYZeroPos, dXScale, dYScale, dXStep, dYStep};
 	}
 
 	protected static void setEquatorials(Planet oPlanet, double[] arrRaDec)

@@ -38,16 +38,16 @@ public class EclipticSystem extends CoordinateSystem
 		_minMaxOrdinate[1] = arrMinMaxEcliptical[3];
 	}
 
-	public double[] getNextCoordinates(Planet oObserverP, double[] arrKoords)
+	public double[] getNextCoordinates(Planet oPlanet, double[] arrKoords)
 	{
 		// Indices 0..2 into the x, y, z vector; returns {abscissa, ordinate}.
 		return new double[] {arrKoords[_iAbsciss], arrKoords[_iOrdinate]};
 	}
 
 	//
-	protected double[] getSpecMapParams(int iDim, int iPlanet)
+	protected double[] getSpecMapParams(int iWidth, int iHeight)
 	{
-		double[] arrMapParams = getMapParams(iDim, iPlanet, _minMaxAbsciss, _minMaxOrdinate);
+		double[] arrMapParams = getMapParams(iWidth, iHeight, _minMaxAbsciss, _minMaxOrdinate);
 		//
 		double dRealXScale = arrMapParams[2];
 		double dRealYScale = arrMapParams[3];

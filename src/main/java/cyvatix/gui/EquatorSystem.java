@@ -53,7 +53,7 @@ public class EquatorSystem extends CoordinateSystem
 		_minMaxDec[1] = arrMinMaxEquator[3];
 	}
 
-	public double[] getNextCoordinates(Planet oObserverP, double[] arrXYZ)
+	public double[] getNextCoordinates(Planet oPlanet, double[] arrXYZ)
 	{
 		//Note: Koords are relative coords in ecliptic coords not from the sun!!!
 		double[] arrXYZEqSys = AstroMath.eclipticToEquator(_longAscNodeObs, _inclinObs, _argEquinox, _obliqObs, arrXYZ);
@@ -69,8 +69,8 @@ public class EquatorSystem extends CoordinateSystem
 		double dRaGrad = dRa * (180.D / Math.PI);
 		double dDecGrad = dDec * (180.D / Math.PI);
 		//
-		oObserverP.ra = dRaGrad;
-		oObserverP.dec = dDecGrad;
+		oPlanet.ra = dRaGrad;
+		oPlanet.dec = dDecGrad;
 
 		return new double[] {dRaGrad, dDecGrad};
 	}
@@ -113,9 +113,9 @@ public class EquatorSystem extends CoordinateSystem
 	}
 	
 	//		
-	protected double[] getSpecMapParams(int iDim, int iPlanet)
+	protected double[] getSpecMapParams(int iWidth, int iHeight)
 	{
-		return getMapParams(iDim, iPlanet, _minMaxRa, _minMaxDec);
+		return getMapParams(iWidth, iHeight, _minMaxRa, _minMaxDec);
 	}
 
 	////////////////////////////////////////////// basic methods

@@ -170,9 +170,9 @@ public class HorizontSystem extends EquatorSystem {
      *
      */
     @Override
-    protected double[] getSpecMapParams(int iAbsciss, int iOrdinate) {
+    protected double[] getSpecMapParams(int iWidth, int iHeight) {
         // Azimuth always spans -180 to 180, and altitude uses the range derived from the latitude.
-        return getMapParams(iAbsciss, iOrdinate, MIN_MAX_AZI, _minMaxAlt);
+        return getMapParams(iWidth, iHeight, MIN_MAX_AZI, _minMaxAlt);
     }
 
     /**

@@ -92,25 +92,25 @@ public class LogEclipticSystem extends CoordinateSystem {
      *
      */
     @Override
-    protected double[] getSpecMapParams(int iAbsciss, int iOrdinate) {
-        double[] dMapParams = getMapParams(iAbsciss, iOrdinate, _minMaxAbsciss, _minMaxOrdinate);
-        double dMinCoordAbsciss = dMapParams[2];
-        double dMinCoordOrdinate = dMapParams[3];
-        double dMinMapAbsciss = dMapParams[4];
-        double dMinMapOrdinate = dMapParams[5];
-        // Both axes take the smaller minimum coordinate and its map value. For example, minimums
-        // -2 and -1.5 both become -2. On a tie the ordinate's values are used.
-        if (dMinCoordAbsciss < dMinCoordOrdinate) {
-            dMinCoordOrdinate = dMinCoordAbsciss;
-            dMinMapOrdinate = dMinMapAbsciss;
+    protected double[] getSpecMapParams(int iWidth, int iHeight) {
+        double[] dMapParams = getMapParams(iWidth, iHeight, _minMaxAbsciss, _minMaxOrdinate);
+        double dXScale = dMapParams[2];
+        double dYScale = dMapParams[3];
+        double dXStep = dMapParams[4];
+        double dYStep = dMapParams[5];
+        // Both axes take the smaller scale and its step. For example, scales of 25 and 30 pixels
+        // per unit both become 25. On a tie the ordinate's values are used.
+        if (dXScale < dYScale) {
+            dYScale = dXScale;
+            dYStep = dXStep;
         } else {
-            dMinCoordAbsciss = dMinCoordOrdinate;
-            dMinMapAbsciss = dMinMapOrdinate;
+            dXScale = dYScale;
+            dXStep = dYStep;
         }
-        dMapParams[2] = dMinCoordAbsciss;
-        dMapParams[3] = dMinCoordOrdinate;
-        dMapParams[4] = dMinMapAbsciss;
-        dMapParams[5] = dMinMapOrdinate;
+        dMapParams[2] = dXScale;
+        dMapParams[3] = dYScale;
+        dMapParams[4] = dXStep;
+        dMapParams[5] = dYStep;
         return dMapParams;
     }
 }

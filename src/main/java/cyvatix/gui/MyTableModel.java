@@ -77,24 +77,24 @@ public class MyTableModel extends AbstractTableModel {
    }
 
    /**
-    * Copies data into column ColNo starting at row PlanetIndex, clipped to the rows that are left.
+    * Copies data into column ColNo starting at row startRow, clipped to the rows that are left.
     * With 15 rows, start 6 and 9 values, rows 6..14 are written. Nothing happens until the row
     * array exists.
     */
-   public void setPartColumnData(Object[] data, int ColNo, int PlanetIndex) {
+   public void setPartColumnData(Object[] data, int ColNo, int startRow) {
       if (this.data != null) {
          int dataLen = data.length;
-         int portionLen=this.data.length - PlanetIndex;
+         int portionLen=this.data.length - startRow;
          int end = Math.min(dataLen, portionLen);
 
          for (int i = 0; i < end; i++) {
-            this.data[PlanetIndex][ColNo]=data[i];
-            PlanetIndex++;
+            this.data[startRow][ColNo]=data[i];
+            startRow++;
          }
 
-         // PlanetIndex has been advanced by end, so this reports exactly the rows written, e.g. 6
+         // startRow has been advanced by end, so this reports exactly the rows written, e.g. 6
          // to 14.
-         fireTableRowsUpdated(PlanetIndex-end, PlanetIndex-1);
+         fireTableRowsUpdated(startRow-end, startRow-1);
       }
    }
 

@@ -197,13 +197,13 @@ public class PlanetsPanel extends JPanel implements Runnable {
 	 * Order matters: components first (fields are used below), then planets and coordinate system,
 	 * then the draw context, which needs both pnlControl and _coordSystem.
 	 */
-	public PlanetsPanel (int PnlWidth, int PnlHeight, int noPlanets,
-	                     int[] arrParameters) {
+	public PlanetsPanel (int PnlWidth, int PnlHeight, int centralPlanet,
+	                     int[] otherPlanets) {
 		_pnlWidth = PnlWidth;
 		_pnlHeight = PnlHeight;
 		initComponents (); // build form in Netbeans
 		// init planet system on startup
-		_arrPlanets = Planets.initAllPlanets (noPlanets, arrParameters);
+		_arrPlanets = Planets.initAllPlanets (centralPlanet, otherPlanets);
 		// number of planets without the observer
 		_iNoPlanets = _arrPlanets.length - 1;
 		// observer: last one of the planets array
@@ -794,20 +794,20 @@ public class PlanetsPanel extends JPanel implements Runnable {
 
 	/**
 	 * updates the planet and _objObserver with orbital parameters of the dialog.
-	 * @param newOrbParams planet that gets the new orbital parameters
+	 * @param planet planet that gets the new orbital parameters
 	 */
-	protected void applyNewOrbParams(Planet newOrbParams, double apside,
-			double mass, double tropicalPeriod, double sunDay) {
+	protected void applyNewOrbParams(Planet planet, double numExc,
+			double inclination, double argPerihel, double longAscNode) {
 		// in case of thread running: stop the run threads
 		this.stopThread ();
 
 		// set the new orbit parameters
-		newOrbParams.setOrbParameters (apside, mass, tropicalPeriod, sunDay);
+		planet.setOrbParameters (numExc, inclination, argPerihel, longAscNode);
 
 		// The other planets' min/max right ascension and declination are recomputed, and the
 		// coordinate system gets the new observer parameters. The loop excludes the observer
 		// itself.
-		if (newOrbParams.bIsObserver) {
+		if (planet.bIsObserver) {
 			// adjust parameters & dependant parameters of the observer
 			for (int i = 0; i < _iNoPlanets; i++) {
 				_arrPlanets[i].calculateMinMaxRaDecl ();
@@ -1169,24 +1169,24 @@ public class PlanetsPanel extends JPanel implements Runnable {
 	/**
 	 * Planet Framework:nextPosition()
 	 * @param system  coordinate system of the view
-	 * @param sunDay step in earth days, negative for backward motion
+	 * @param stepInDays step in earth days, negative for backward motion
 	 * @return list der Planeten Koordinaten
 	 */
-	private ArrayList<double[]> nextStep(CoordinateSystem system, double sunDay) {
+	private ArrayList<double[]> nextStep(CoordinateSystem system, double stepInDays) {
 		//observer: Ecliptic coordinates
-		double[] dblA_Eclipt = _objObserver.getNextPlanetEcl (sunDay);
+		double[] dblaObserverEcl = _objObserver.getNextPlanetEcl (stepInDays);
 
 		// The observer's ecliptic coordinates for this step are computed once and passed to each
 		// planet. A step of 0 recomputes the current positions without advancing the date.
-		double[] dblA_2 = null;
+		double[] dblaPlanetCoords = null;
 
 		ArrayList<double[]>tablePlanetsNew = new ArrayList<double[]>();
 		for ( int i = 0; i < this._iNoPlanets; i++ ) {
 			// transform into coordinate system, determine the planet coordinates
-			dblA_2 = this._arrPlanets[i].getNextPosition(system, sunDay, dblA_Eclipt);
+			dblaPlanetCoords = this._arrPlanets[i].getNextPosition(system, stepInDays, dblaObserverEcl);
 			// Index i in the list matches index i in _arrPlanets, which drawPlanets relies on for
 			// colour and image.
-			tablePlanetsNew.add(i,dblA_2);
+			tablePlanetsNew.add(i,dblaPlanetCoords);
 		}
 		// trim the capacity to the number of planets
 		tablePlanetsNew.trimToSize();

@@ -811,12 +811,12 @@ public class PlanetsView extends javax.swing.JFrame {
    *          longitude in degrees
    * @param latitude
    *          latitude in degrees
-   * @param nh
+   * @param timeZone
    *          time zone
    */
   protected void FormLocation_LocationChanged (double longitude,
-      double latitude, int nh) {
-    setHorizontal (longitude, latitude, nh);
+      double latitude, int timeZone) {
+    setHorizontal (longitude, latitude, timeZone);
   }
 
   /**
@@ -826,14 +826,14 @@ public class PlanetsView extends javax.swing.JFrame {
    *          longitude in degrees
    * @param latitude
    *          latitude in degrees
-   * @param nh
+   * @param timeZone
    *          time zone
    */
-  private void setHorizontal (double longitude, double latitude, int nh) {
-    _planetsPanel.setHorizontal (longitude, latitude, nh);
+  private void setHorizontal (double longitude, double latitude, int timeZone) {
+    _planetsPanel.setHorizontal (longitude, latitude, timeZone);
     String s = "CyvaTix: " + HORIZONTAL + ", longitude: " + longitude;
     s += ", latitude: " + latitude;
-    s += ", time zone: " + nh;
+    s += ", time zone: " + timeZone;
     setTitle (s);
   }
 
@@ -884,8 +884,8 @@ public class PlanetsView extends javax.swing.JFrame {
         // Scaled to the 51 x 40 label size that PlanetsViewResized assumes for every label.
         img = img.getScaledInstance (WIDTH_PLANET_LABEL, HEIGHT_PLANET_LABEL,
             java.awt.Image.SCALE_DEFAULT);
-        ImageIcon leftButtonIcon = new ImageIcon (img, nameOfPlanet);
-        jLabel.setIcon (leftButtonIcon);
+        ImageIcon planetIcon = new ImageIcon (img, nameOfPlanet);
+        jLabel.setIcon (planetIcon);
       } catch (SecurityException se) {
         System.out.println ("Exception:" + urlPlanetIcon);
       }

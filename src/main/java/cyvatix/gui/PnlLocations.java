@@ -484,13 +484,13 @@ public class PnlLocations extends JPanel {
    } ;
 
    /**
-    * Builds the tree and then selects a default location. That selection reaches msgTxt through
-    * setLocation before this constructor returns, so the receiver must already be able to handle
-    * the call.
+    * Builds the tree and then selects a default location. That selection reaches locationReceiver
+    * through setLocation before this constructor returns, so the receiver must already be able to
+    * handle the call.
     */
-   public PnlLocations(ILocationReceiver msgTxt) {
+   public PnlLocations(ILocationReceiver locationReceiver) {
       super();
-      _locationReceiver = msgTxt;
+      _locationReceiver = locationReceiver;
       // The root is a String node, so a selection of it is ignored by the listener.
       _top = new DefaultMutableTreeNode( TREE_TITLE, true );
       _treeModel = new DefaultTreeModel( _top );

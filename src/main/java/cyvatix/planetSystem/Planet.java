@@ -616,9 +616,9 @@ public class Planet
 
   /**
    * The observer returns {0, 0} and is not advanced here. Other bodies are moved first and then
-   * offset by 'undefined' before projection.
+   * taken relative to observerPosition before projection.
    */
-  public double[] getNextPosition (CoordinateSystem system, double deltaDays, double[] undefined)
+  public double[] getNextPosition (CoordinateSystem system, double deltaDays, double[] observerPosition)
   {
     //----------------------------------------------------------------------------------------------| 
     // move planet and calculate planet position into the coordinate system,
@@ -631,8 +631,8 @@ public class Planet
 
     getNextPlanetEcl(deltaDays);
     //-- planet position seen from the observer
-    double[] para2 = AstroMath.vectorDiff( this.rEclPlanet,undefined);
-    return system.getNextCoordinates(this, para2);
+    double[] relativePosition = AstroMath.vectorDiff( this.rEclPlanet,observerPosition);
+    return system.getNextCoordinates(this, relativePosition);
   }
 
   /**
