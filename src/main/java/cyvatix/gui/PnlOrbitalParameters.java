@@ -143,10 +143,10 @@ public class PnlOrbitalParameters extends JPanel implements TableModelListener {
 
       _modelEditableParams.addTableModelListener(this);
       /* pre-select the planet combo box */
-      Planet[] _allPlanets = planetsPanel.getAllPlanets();
-      int planetsCount = _allPlanets.length;
+      Planet[] allPlanets = planetsPanel.getAllPlanets();
+      int planetsCount = allPlanets.length;
       for (int i = 0; i < planetsCount; i++) {
-         cmbPlanets.addItem(_allPlanets[i]);
+         cmbPlanets.addItem(allPlanets[i]);
       }
       _planetIndex = 0;
       // Selecting fires the combo's action listener, which loads all tables for the first planet.

@@ -364,9 +364,9 @@ public class MinMaxDeclin implements AstroMath.Newton {
         // only if the outer eccentricity is at least 0.4. Equal half axes count the observer as
         // outer.
         double ratio = radPlanet > radObs ? radObs / radPlanet : radPlanet / radObs;
-        double value = radPlanet > radObs ? planet.numExc : observer.numExc;
+        double excOuter = radPlanet > radObs ? planet.numExc : observer.numExc;
 
-        if (ratio >= CRITICAL_RATIO || value >= CRITICAL_EXC) {
+        if (ratio >= CRITICAL_RATIO || excOuter >= CRITICAL_EXC) {
             // do the Newton algorithm, if the ratio of the radii or the eccentricty are too big
 
             double[] newtonResult = findMinMaxByNewton(xDecl, xObserver);

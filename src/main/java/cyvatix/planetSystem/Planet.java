@@ -327,7 +327,7 @@ public class Planet
     //-----------------------------------------------------------------------------------
     //   returned read only orbit parameters
     //-----------------------------------------------------------------------------------
-    double hilf = (meanAnomaly + longAscNode + argPerihel+ 2 * Math.PI)%(2*Math.PI);
+    double meanLongitude = (meanAnomaly + longAscNode + argPerihel+ 2 * Math.PI)%(2*Math.PI);
     Double[] ret=new Double[9];
     ret[0] = rEclPlanet[0];
     ret[1] = rEclPlanet[1];
@@ -337,7 +337,7 @@ public class Planet
     ret[5] = azi;
     ret[6] = alt;
     ret[7] = gmstRad*(180./Math.PI);
-    ret[8] = hilf*(180./Math.PI);
+    ret[8] = meanLongitude*(180./Math.PI);
 
     return ret;
   }
@@ -523,9 +523,9 @@ public class Planet
     double fFirstStart;
     double[] minMaxDeclination = new double[2];
 
-    double   temp1I8  = 0.0, temp1I9  = 0.0;
-    double   temp1I12 = 0.0, temp1I14 = 0.0, temp1I15 = 0.0, temp1I16 = 0.0;
-    double   temp2I9  = 0.0, temp2I12 = 0.0;
+    double   maxDecl = 0.0, minDecl = 0.0;
+    double   secondDecl = 0.0, firstDecl = 0.0, firstExcAnoPlanet = 0.0, firstExcAnoObserver = 0.0;
+    double   minDeclWidened = 0.0, maxDeclWidened = 0.0;
 
     if(!bIsObserver)
     {
@@ -536,53 +536,53 @@ public class Planet
       fFirstStart       = roughStart[0];                  //-- start value of the planet
       double fFirstStartObserver  = roughStart[1];        //-- start value of the observer
 
-      double[] temp2;
+      double[] extreme;
 
       // A start declination within 1e-11 of zero skips the search and uses the fixed range
       // -0.5..0.5.
       if(Math.abs(declin.getDeclination(fFirstStart,fFirstStartObserver))<1.E-11)
       {
-        temp2I12 = 0.5;
-        temp2I9  = -0.5;
+        maxDeclWidened = 0.5;
+        minDeclWidened = -0.5;
       }
       else
       { 
         //-- search first extreme value
-        temp2              = getPositionOfMinMaxDeclination(1,fFirstStart,fFirstStartObserver);
-        temp1I14           = temp2[0];      //-- declination
-        temp1I15           = temp2[1];      //-- eccentric anomaly of the planet
-        temp1I16           = temp2[2];      //-- eccentric anomaly of the observer
+        extreme             = getPositionOfMinMaxDeclination(1,fFirstStart,fFirstStartObserver);
+        firstDecl           = extreme[0];      //-- declination
+        firstExcAnoPlanet   = extreme[1];      //-- eccentric anomaly of the planet
+        firstExcAnoObserver = extreme[2];      //-- eccentric anomaly of the observer
         //-- search second extreme value, starting at the opposite positions
-        temp2    = getPositionOfMinMaxDeclination(temp1I14 > 0 ? -1 : 1, AstroMath.getExcAnoOfOpposite(temp1I15, numExc),
-                                                  AstroMath.getExcAnoOfOpposite(temp1I16, observer.numExc));
-        temp1I12 = temp2[0];
+        extreme    = getPositionOfMinMaxDeclination(firstDecl > 0 ? -1 : 1, AstroMath.getExcAnoOfOpposite(firstExcAnoPlanet, numExc),
+                                                  AstroMath.getExcAnoOfOpposite(firstExcAnoObserver, observer.numExc));
+        secondDecl = extreme[0];
         //  -- Sort into min. and max. value
-        if(temp1I12 > temp1I14) {temp1I8 = temp1I12;temp1I9 = temp1I14;}
-        else {temp1I9 = temp1I12;temp1I8 = temp1I14;}
+        if(secondDecl > firstDecl) {maxDecl = secondDecl;minDecl = firstDecl;}
+        else {minDecl = secondDecl;maxDecl = firstDecl;}
 
         // The minimum is forced to be non-positive, so extremes of 5 and 12 become the range
         // -5..12 before widening.
-        if(temp1I9>0) temp1I9 = -temp1I9;
+        if(minDecl>0) minDecl = -minDecl;
 
         //-- at least half a degree
-        temp2I9  = Math.abs(temp1I9) < 0.3 ? -0.5 : temp1I9;
-        temp2I12 = Math.abs(temp1I8) < 0.3 ?  0.5 : temp1I8;
-        if(temp2I9 < -0.5) {
+        minDeclWidened = Math.abs(minDecl) < 0.3 ? -0.5 : minDecl;
+        maxDeclWidened = Math.abs(maxDecl) < 0.3 ?  0.5 : maxDecl;
+        if(minDeclWidened < -0.5) {
           // Widen to whole degrees
-          if(temp2I9 < -88.501) temp2I9  = -90.0e0;
-          else           temp2I9  =  Math.ceil(temp2I9-1.499);
+          if(minDeclWidened < -88.501) minDeclWidened  = -90.0e0;
+          else           minDeclWidened  =  Math.ceil(minDeclWidened-1.499);
         }
-        if(temp2I12 > 0.5){
+        if(maxDeclWidened > 0.5){
           // Widen to whole degrees
-          if(temp2I12 > 88.501)  temp2I12 =  90.0e0;
-          else           temp2I12 =  Math.floor(temp2I12+1.499);
+          if(maxDeclWidened > 88.501)  maxDeclWidened =  90.0e0;
+          else           maxDeclWidened =  Math.floor(maxDeclWidened+1.499);
         }
       }
       declin = null;
     }
 
-    minMaxDeclination[0] = temp2I9;
-    minMaxDeclination[1] = temp2I12;
+    minMaxDeclination[0] = minDeclWidened;
+    minMaxDeclination[1] = maxDeclWidened;
 
     return minMaxDeclination;
   }
@@ -695,10 +695,10 @@ public class Planet
     // Unlike getNextPlanetEcl, this neither reads nor changes meanAnomaly or rEclPlanet.
     position0Xyz    = getPositionEcl (meanAnomaly_current);
     tanEcl          = getTangensEcl(meanAnomaly_current);
-    double[][] array3Xyz3Xyz3 = new double[2][];
-    array3Xyz3Xyz3[0] = position0Xyz;    //-- x,y,z-coordinate
-    array3Xyz3Xyz3[1] = tanEcl;          //-- tx,ty,tz-coordinate
-    return array3Xyz3Xyz3;
+    double[][] positionAndTangent = new double[2][];
+    positionAndTangent[0] = position0Xyz;    //-- x,y,z-coordinate
+    positionAndTangent[1] = tanEcl;          //-- tx,ty,tz-coordinate
+    return positionAndTangent;
   }
 
   /**
