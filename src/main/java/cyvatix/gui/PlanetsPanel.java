@@ -742,7 +742,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 			_lastStepSizeNotHorizontal = _dblStepSize;
 			// calculate a seemingly stepSize for horizontal system
 			// sun day / 96 = 15Min
-			_dblStepSize = Math.floor ( (dblSunDay / 96.) * STEPSIZE_PREC) / (double) STEPSIZE_PREC;
+			_dblStepSize = Math.floor ( (dblSunDay / 96.) * STEPSIZE_PREC) / STEPSIZE_PREC;
 			// view the step size
 			txtStepSize.setText (NumberConverter.format (_dblStepSize) );
 
@@ -1010,8 +1010,8 @@ public class PlanetsPanel extends JPanel implements Runnable {
 
 			// Screen y grows downward, so the y coordinate is negated to make the vertical axis
 			// point up.
-			xP = (int) (dblCoordPair[0] * _scaleFactorX) + (int) _centerX;
-			yP = (int) (-dblCoordPair[1] * _scaleFactorY) + (int) _centerY;
+			xP = (int) (dblCoordPair[0] * _scaleFactorX) + _centerX;
+			yP = (int) (-dblCoordPair[1] * _scaleFactorY) + _centerY;
 
 			if (_withRadiusVector) {
 				// draw line from (0,0) to (xP,yP)
@@ -1085,9 +1085,9 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		// pixels between 2 marks labeled axis
 		int iMarkLongX = (int) (markValueX * scaleFactorX);
 		// marks towards the right -1 == center without marker (0,0)
-		int iNoMarksPosX = (int) (w - centerX - iMarkLongX - 1) / iMarkLongX;
+		int iNoMarksPosX = (w - centerX - iMarkLongX - 1) / iMarkLongX;
 		// marks towards the left - 1 == without marker at center (0,0)
-		int iNoMarksNegX = (int) (centerX - iMarkLongX - 1) / iMarkLongX;
+		int iNoMarksNegX = (centerX - iMarkLongX - 1) / iMarkLongX;
 		
 		// Example: w = 800, centerX = 400, spacing 50 px: (800 - 400 - 50 - 1) / 50 = 6 marks to
 		// the right and (400 - 50 - 1) / 50 = 6 to the left, so the leftmost mark is at x = 100.
@@ -1120,7 +1120,7 @@ public class PlanetsPanel extends JPanel implements Runnable {
 					realVal = Math.signum (realVal)* Math.floor (absVal*100.) / 100.;
 				}
 				// realValue_rounded of digital 2 remaining digits scaled tostring
-				g.drawString (String.valueOf(realVal), (int) iPosX - 16, iMarkYPos + 16);
+				g.drawString (String.valueOf(realVal), iPosX - 16, iMarkYPos + 16);
 			}
 
 			iPosX += iMarkLongX;
@@ -1133,9 +1133,9 @@ public class PlanetsPanel extends JPanel implements Runnable {
 		int iMarkLongY = (int) (markValueY * scaleFactorY);
 		// no marks towards top; which start at line width 1 has the pos.value, 1.st
 		// pos. value at: centerY - iMarkLongY.
-		int iNoMarksPosY = (int) (centerY - iMarkLongY - 1) / iMarkLongY;	
+		int iNoMarksPosY = (centerY - iMarkLongY - 1) / iMarkLongY;	
 		// no marks towards buttom
-		int iNoMarksNegY = (int) (h - centerY - iMarkLongY - 1) / iMarkLongY;
+		int iNoMarksNegY = (h - centerY - iMarkLongY - 1) / iMarkLongY;
 
 		// Y-position of the mark heighest position Y-value of the negative axis
 		int iPosY = centerY + iMarkLongY * iNoMarksNegY;

@@ -323,7 +323,7 @@ public class PnlOrbitalParameters extends JPanel implements TableModelListener {
    public void tableChanged(TableModelEvent e) {
       int curCol = e.getColumn();
       if(curCol < 0) {
-         String  columnName = "AllColumns";
+         /* all columns: the data has been loaded */
       }
       else {
          /* a single editable parameter cell has been changed */

@@ -433,10 +433,6 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
         t1 = times[0]; //left or lower transit
         t2 = times[1]; //right or upper transit
 
-        CalUtil.formatGmtDateNoEra(t1);
-        CalUtil.formatGmtDateNoEra(t2); 
-        CalUtil.formatDate(t2, timeZoneOffsetMillis, sdf);
-
         times = findNextTransit(t2, true);
         
         // times[0] is the transit after t2, which bounds the search for the set.
@@ -551,7 +547,6 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
             firstTrans = findNextTransit(t1, true);
             // t1 was a lower transit or an unconverged point, so the next transit is taken as t2.
             t2 = firstTrans[0];
-            id = firstTrans[1];
         }
         long[] twoTransits = new long[2];
         twoTransits[0] = t1;
@@ -602,9 +597,7 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
             h2 = getHourAngleAndDerivative(t)[0] - h1;
         }
 
-        long[] valuesH2 = new long[2];
-        
-        valuesH2 = getTransitTime(t);
+        long[] valuesH2 = getTransitTime(t);
         return valuesH2;
     }
 

@@ -457,7 +457,6 @@ public class MinMaxDeclin implements AstroMath.Newton {
         // testing [3] < 0 never see this case.
         if (tmpArray[3] < 0d) {
             // no minimum / maximum of the declination, so take a start value
-            getDeclination(tmpArray[0], tmpArray[1]);
             xResultP = xP;
             xResultO = xO;
             jacobiDet = 0d;
@@ -620,8 +619,6 @@ public class MinMaxDeclin implements AstroMath.Newton {
         }
         double dXP = prec * dxa;
         double dXO = prec * dxb;
-        double xP = sgn * dXP + x1;
-        double xO = sgn * dXO + x2;
 
         return new double[]{
                 dXP, dXO,

@@ -89,13 +89,12 @@ public class Planets
   public static Planet[] initAllPlanets(int indexPlanetCentral, int indicesPlanet[])
   { //------------------------------------------------------------------------------------------
 
-    PlanetParams[] planetParam = planetsParams;
     // The result has one more slot than indicesPlanet, and the center object always takes the last
     // slot.
     Planet planet[] = new Planet[indicesPlanet.length + 1];
 
     //-- create center object
-    Planet planetCenter = new Planet(null, planetParam[indexPlanetCentral]);
+    Planet planetCenter = new Planet(null, planetsParams[indexPlanetCentral]);
     // The center is built first because every other Planet reads its normals and angles while
     // deriving its own geometry.
     int indexCenter = indicesPlanet.length;
@@ -107,7 +106,7 @@ public class Planets
       int indexPlanet = indicesPlanet[i];
       // Duplicate indices create separate Planet objects, and an index outside 0..9 throws
       // ArrayIndexOutOfBoundsException.
-      planet[i] = new Planet(planetCenter, planetParam[indexPlanet]);
+      planet[i] = new Planet(planetCenter, planetsParams[indexPlanet]);
     }
     return planet;
   }

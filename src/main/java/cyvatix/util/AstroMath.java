@@ -61,11 +61,7 @@ public class AstroMath {
 
 
 	// Newton - Iteration für zwei Dimensionen
-	@SuppressWarnings("unused")
 	public static double[] findRoot2Dim(Newton calculator, double x0, double y0) {
-		// Schrittweiten
-		double dx0 = 0.1;
-		double dy0 = 0.1;
 		// Startlösung
 		double x = x0;
 		double y = y0;
