@@ -876,14 +876,6 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                     
         return sbDays.toString();
     }  
-
-//midnight GMT of the first of January of a year, as the dates are parsed in GMT
-    private static long getGmtMillisOfYear(int year) {
-        GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-        gc.clear();
-        gc.set(year, GregorianCalendar.JANUARY, 1);
-        return gc.getTimeInMillis();
-    }
     
     /** This method is called from within the constructor to
      * initialize the form.
@@ -1204,10 +1196,11 @@ public class PnlRiseTransSet extends JPanel implements ILocationReceiver  {
                     new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 
     /**
-     * Accepted start dates run from 1 January of year 1 up to, but not including, 1 January 3001.
+     * Accepted start dates run from 1 January of year 1 up to, but not including, 1 January 3001,
+     * at midnight GMT, as the dates are parsed in GMT.
      */
-    private static final long MIN_DATE_MILLIS = getGmtMillisOfYear(1);
-    private static final long MAX_DATE_MILLIS = getGmtMillisOfYear(3001);
+    private static final long MIN_DATE_MILLIS = CalUtil.getGmtMillisOfYear(1);
+    private static final long MAX_DATE_MILLIS = CalUtil.getGmtMillisOfYear(3001);
 
     private static final String PREF_LOCAL_PATTERN = "dd.MM.yyyy HH:mm:ss 'TZ";
     private static final String GMT_PATTERN_NO_ERA = "dd.MM.yyyy HH:mm:ss z";

@@ -7,10 +7,10 @@ import java.util.TimeZone;
 
 public class CalUtil {
 	/**
-	 * Declared before GMT_TIME_ZONE and initialised first, so getRefDateJ2000 builds its own zone;
+	 * Declared before GMT_TIME_ZONE and initialised first, so getGmtMillisOfYear builds its own zone;
 	 * the field below is still null at that point.
 	 */
-	public static final long REF_DATE_J2000 = getRefDateJ2000();
+	public static final long REF_DATE_J2000 = getGmtMillisOfYear(2000);
 
 	private static final TimeZone GMT_TIME_ZONE = TimeZone.getTimeZone("GMT");
 	/**
@@ -49,12 +49,15 @@ public class CalUtil {
 		return text;
 	}
 
-	private static long getRefDateJ2000() {
+	/**
+	 * Midnight GMT of the first of January of a year.
+	 */
+	public static long getGmtMillisOfYear(int year) {
 		GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 		// set() leaves milliseconds alone, so without this the current millisecond would leak into
 		// the reference.
 		gc.clear(GregorianCalendar.MILLISECOND);
-		gc.set(2000, GregorianCalendar.JANUARY, 1, 0, 0, 0);
+		gc.set(year, GregorianCalendar.JANUARY, 1, 0, 0, 0);
 		long l = gc.getTimeInMillis();
 
 		return l;
